@@ -45,8 +45,8 @@ public class CameraHelper {
     }
 
     public void setEncoder(MediaCodec encoder) {
-        // No free buffer: the frame is dropped.
         camera.setPreviewCallback((data, cam) -> {
+            // No free buffer: the frame is dropped.
             int index = encoder.dequeueInputBuffer(0);
             if (index >= 0) {
                 encoder.getInputBuffer(index).put(data);
